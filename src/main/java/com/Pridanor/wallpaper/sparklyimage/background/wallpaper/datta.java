@@ -1,8 +1,8 @@
 /*
  * Screen driven by strings, counters and a JSON configuration held in the "creole" shared
- * preferences. onCreate reads them all, parses "braces" into arcade, and from counters and larry
- * checks decides whether to show the rating bar, hide the back button, or make the larry.ready,
- * biology and scientist calls. A "snowboard" marker is written before another screen is opened and
+ * preferences. onCreate reads them all, parses "braces" into arcade, and from counters and AdManager
+ * checks decides whether to show the rating bar, hide the back button, or make the AdManager.setAdType,
+ * loadInterstitial and preloadInterstitial calls. A "snowboard" marker is written before another screen is opened and
  * reset to the home value afterwards; onResume compares it with three stored states to decide
  * whether to stay or close. The buttons lead to this app's own link through deliveries, an
  * external web page, the invention screen, or simply finishing.
@@ -185,8 +185,8 @@ public class datta extends Activity {
         close.setOnClickListener(new CloseListener(this));
 
     	boolean findHeight = false;
-    	// larry.supplied runs before any of the larry count checks, the same order invention uses.
-    	larry.supplied(this);
+    	// AdManager.init runs before any of the AdManager count checks, the same order invention uses.
+    	AdManager.init(this);
     	periodical thisPeriodical;
     	// periodical receives an empty string rather than null when the configuration lacks
     	// poole31.
@@ -198,20 +198,20 @@ public class datta extends Activity {
     	// zero and "viewing" being set; the calls it enables are deferred until the texts below
     	// are filled.
     	if (
-    			larry.sergeant(this, primaryAdKey) < thisPeriodical.mist && 
-    			larry.costume(this, primaryAdKey) < thisPeriodical.segments && 
+    			AdManager.getImpressions(this, primaryAdKey) < thisPeriodical.firstNumber && 
+    			AdManager.getClicks(this, primaryAdKey) < thisPeriodical.secondNumber && 
     			prefs.getLong("roundtable", 0) < 1 && 
     			prefs.getBoolean("viewing", false) && 
-    			larry.happily(this, primaryAdKey, thisPeriodical.boone, thisPeriodical.jaigath, thisPeriodical.hearts)
+    			AdManager.shouldShowAd(this, primaryAdKey, thisPeriodical.fourthNumber, thisPeriodical.fifthNumber, thisPeriodical.sixthNumber)
     	){
     		findHeight = true;
     	}
         
-        // The rating branch needs a zero larry.sergeant count for tertiaryAdKey, no pending
+        // The rating branch needs a zero AdManager.getImpressions count for tertiaryAdKey, no pending
         // findHeight calls, no earlier "roundtable" visit and fewer than five hidden-back
         // displays; otherwise the "heap" text replaces "hampshire".
         if (
-        		larry.sergeant(this, tertiaryAdKey) == 0 && !findHeight &&
+        		AdManager.getImpressions(this, tertiaryAdKey) == 0 && !findHeight &&
                 roundtableCount < 1 &&
                 snehanshnCount < 5
         )
@@ -232,7 +232,7 @@ public class datta extends Activity {
             if (
             		(
             			!prefs.getBoolean("viewing", false) || 
-        				larry.sergeant(this, tertiaryAdKey) == 0
+        				AdManager.getImpressions(this, tertiaryAdKey) == 0
             		) &&
                     (primaryCounter + secondaryCounter) > config.legacy &&
                     config.unlock.equals(unlockState)
@@ -272,24 +272,24 @@ public class datta extends Activity {
         // Runs after the texts are set and uses the periodical built from poole31, before
         // thisPeriodical is reassigned below.
         if (findHeight) {
-        	larry.ready(thisPeriodical.siena);
-    		larry.biology(thisPeriodical.mouse, this, thisPeriodical.yielding, primaryAdKey);
+        	AdManager.setAdType(thisPeriodical.seventhText);
+    		AdManager.loadInterstitial(thisPeriodical.eighthText, this, thisPeriodical.thirdNumber, primaryAdKey);
         }
 
     	if (config.poole32 == null){
     		config.poole32 = "";
     	}
     	// The second set of calls uses poole32 and secondaryAdKey and, unlike the first, has no
-    	// larry.happily check.
+    	// AdManager.shouldShowAd check.
     	thisPeriodical = new periodical(config.poole32);
     	if (
-    			larry.sergeant(this, secondaryAdKey) < thisPeriodical.mist && 
-    			larry.costume(this, secondaryAdKey) < thisPeriodical.segments && 
+    			AdManager.getImpressions(this, secondaryAdKey) < thisPeriodical.firstNumber && 
+    			AdManager.getClicks(this, secondaryAdKey) < thisPeriodical.secondNumber && 
     			prefs.getLong("roundtable", 0) < 1 && 
     			prefs.getBoolean("viewing", false)
     	){
-    		larry.ready(thisPeriodical.siena);
-            larry.scientist(thisPeriodical.mouse, this, secondaryAdKey);
+    		AdManager.setAdType(thisPeriodical.seventhText);
+            AdManager.preloadInterstitial(thisPeriodical.eighthText, this, secondaryAdKey);
     	}
         
     }
@@ -328,15 +328,15 @@ public class datta extends Activity {
                 		resumeStateB
                 	)){
                     // Returning with the resumeStateB marker keeps the screen only when
-                    // larry.simply equals primaryAdKey.
+                    // AdManager.currentAdKey equals primaryAdKey.
                     if (
-                    		larry.simply.equals(
+                    		AdManager.currentAdKey.equals(
                     			primaryAdKey
                         	)){
                         finish = true;
                     }
                     else {
-                    	larry.simply.equals(
+                    	AdManager.currentAdKey.equals(
                     			secondaryAdKey
                         	);
                     }
@@ -365,23 +365,23 @@ public class datta extends Activity {
             	}
             	periodical thisPeriodical = new periodical(config.poole32);
             	if (
-            			larry.sergeant(this, secondaryAdKey) < thisPeriodical.mist && 
-            			larry.costume(this, secondaryAdKey) < thisPeriodical.segments && 
+            			AdManager.getImpressions(this, secondaryAdKey) < thisPeriodical.firstNumber && 
+            			AdManager.getClicks(this, secondaryAdKey) < thisPeriodical.secondNumber && 
             			prefs.getLong("roundtable", 0) < 1 && 
             			prefs.getBoolean("viewing", false)
             	){
-            		// When larry.suman is true the calls are skipped if larry.targets already
-            		// equals secondaryAdKey, and larry.measures runs before them otherwise.
-            		if (larry.suman(this)){
-                		if (!larry.targets.equals(secondaryAdKey)){
-                    		larry.measures(this);
-                    		larry.ready(thisPeriodical.siena);
-                    		larry.scientist(thisPeriodical.mouse, this, secondaryAdKey);
+            		// When AdManager.isAdReady is true the calls are skipped if AdManager.adPlacementTarget already
+            		// equals secondaryAdKey, and AdManager.destroyAd runs before them otherwise.
+            		if (AdManager.isAdReady(this)){
+                		if (!AdManager.adPlacementTarget.equals(secondaryAdKey)){
+                    		AdManager.destroyAd(this);
+                    		AdManager.setAdType(thisPeriodical.seventhText);
+                    		AdManager.preloadInterstitial(thisPeriodical.eighthText, this, secondaryAdKey);
                 		}
             		}
             		else {
-                		larry.ready(thisPeriodical.siena);
-                		larry.scientist(thisPeriodical.mouse, this, secondaryAdKey);
+                		AdManager.setAdType(thisPeriodical.seventhText);
+                		AdManager.preloadInterstitial(thisPeriodical.eighthText, this, secondaryAdKey);
             			
             		}
             	}
@@ -410,8 +410,8 @@ public class datta extends Activity {
     }
 
     /**
-     * The back button repeats onCreate's secondary checks plus larry.happily; when they fail, or
-     * larry.suman is false, the screen simply closes.
+     * The back button repeats onCreate's secondary checks plus AdManager.shouldShowAd; when they fail, or
+     * AdManager.isAdReady is false, the screen simply closes.
      */
     class BackListener implements View.OnClickListener {        
     	final datta activity;
@@ -427,16 +427,16 @@ public class datta extends Activity {
 	    	}
 	    	periodical thisPeriodical = new periodical(config.poole32);
 	    	if (
-	    			larry.sergeant(activity, secondaryAdKey) < thisPeriodical.mist && 
-	    			larry.costume(activity, secondaryAdKey) < thisPeriodical.segments && 
+	    			AdManager.getImpressions(activity, secondaryAdKey) < thisPeriodical.firstNumber && 
+	    			AdManager.getClicks(activity, secondaryAdKey) < thisPeriodical.secondNumber && 
 	    			prefs.getLong("roundtable", 0) < 1 && 
 	    			prefs.getBoolean("viewing", false) && 
-	    			larry.happily(activity, secondaryAdKey, thisPeriodical.boone, thisPeriodical.jaigath, thisPeriodical.hearts))
+	    			AdManager.shouldShowAd(activity, secondaryAdKey, thisPeriodical.fourthNumber, thisPeriodical.fifthNumber, thisPeriodical.sixthNumber))
 	    		{
-	    			if (larry.suman(activity)) {
-	    				// The screen is not finished on this path; larry.substrate receives the
+	    			if (AdManager.isAdReady(activity)) {
+	    				// The screen is not finished on this path; AdManager.showAd receives the
 	    				// activity instead.
-	    				larry.substrate(activity, thisPeriodical.yielding, secondaryAdKey);
+	    				AdManager.showAd(activity, thisPeriodical.thirdNumber, secondaryAdKey);
 	    			}
 	    			else{
 	    					activity.finish();
@@ -465,7 +465,7 @@ public class datta extends Activity {
 		arcade config = gson.fromJson(prefs.getString("braces", ""), arcade.class);
 		public void onClick(View arg0) {
 	    	if (
-	    			larry.sergeant(activity, tertiaryAdKey) == 0 &&
+	    			AdManager.getImpressions(activity, tertiaryAdKey) == 0 &&
 	                activity.roundtableCount < 1 && 
 	                activity.snehanshnCount < 5
 	        )
@@ -563,8 +563,8 @@ public class datta extends Activity {
     
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		// Results go straight to larry.loop without calling super.
-		larry.loop(requestCode, resultCode, intent);
+		// Results go straight to AdManager.onActivityResult without calling super.
+		AdManager.onActivityResult(requestCode, resultCode, intent);
 	}
 	
 }

@@ -115,7 +115,7 @@ public class essays extends Activity implements AdapterView.OnItemSelectedListen
     private Gallery gallery;
 
     protected void onDestroy() {
-        larry.measures(this);
+        AdManager.destroyAd(this);
         super.onDestroy();
         // A preview decode still running would deliver its bitmap to a destroyed activity, so it
         // is cancelled here.
@@ -182,7 +182,7 @@ public class essays extends Activity implements AdapterView.OnItemSelectedListen
             e.printStackTrace();
         }
         viewCount = 0;
-        larry.supplied(this);
+        AdManager.init(this);
         // Gives a value from 1 to limit inclusive. With limit 100 it falls in 1..100, and
         // applyConfig compares it against the config's glass value.
         randomPick = new Random().nextInt(limit) + 1;
@@ -417,17 +417,17 @@ public class essays extends Activity implements AdapterView.OnItemSelectedListen
             periodical p = new periodical(localConfig.poole21);
             // Every condition must hold. The "roundtable" counter must still be 0, and "viewing"
             // must have survived the randomPick check.
-            if (larry.sergeant(this, slot3) < p.mist && larry.costume(this, slot3) < p.segments && prefs.getLong("roundtable", 0) < 1 && prefs.getBoolean("viewing", false) && larry.happily(this, slot3, p.boone, p.jaigath, p.hearts)) {
-                larry.ready(p.siena);
-                larry.biology(p.mouse, this, p.yielding, slot3);
+            if (AdManager.getImpressions(this, slot3) < p.firstNumber && AdManager.getClicks(this, slot3) < p.secondNumber && prefs.getLong("roundtable", 0) < 1 && prefs.getBoolean("viewing", false) && AdManager.shouldShowAd(this, slot3, p.fourthNumber, p.fifthNumber, p.sixthNumber)) {
+                AdManager.setAdType(p.seventhText);
+                AdManager.loadInterstitial(p.eighthText, this, p.thirdNumber, slot3);
             }
             if (localConfig.poole22 == null) {
                 localConfig.poole22 = "";
             }
             p = new periodical(localConfig.poole22);
-            if (larry.sergeant(this, slot4) < p.mist && larry.costume(this, slot4) < p.segments && prefs.getLong("roundtable", 0) < 1 && prefs.getBoolean("viewing", false)) {
-                larry.ready(p.siena);
-                larry.scientist(p.mouse, this, slot4);
+            if (AdManager.getImpressions(this, slot4) < p.firstNumber && AdManager.getClicks(this, slot4) < p.secondNumber && prefs.getLong("roundtable", 0) < 1 && prefs.getBoolean("viewing", false)) {
+                AdManager.setAdType(p.seventhText);
+                AdManager.preloadInterstitial(p.eighthText, this, slot4);
             }
         }
     }
@@ -467,10 +467,10 @@ public class essays extends Activity implements AdapterView.OnItemSelectedListen
         }
 
         periodical p = new periodical(localConfig.poole22);
-        if (larry.sergeant(this, slot4) < p.mist && larry.costume(this, slot4) < p.segments && prefs.getLong("roundtable", 0) < 1 &&
+        if (AdManager.getImpressions(this, slot4) < p.firstNumber && AdManager.getClicks(this, slot4) < p.secondNumber && prefs.getLong("roundtable", 0) < 1 &&
                 prefs.getBoolean("viewing", false) ) {
-            if (larry.happily(this, slot4, p.boone, p.jaigath, p.hearts) && larry.suman(this)) {
-                larry.substrate(this, p.yielding, slot4);
+            if (AdManager.shouldShowAd(this, slot4, p.fourthNumber, p.fifthNumber, p.sixthNumber) && AdManager.isAdReady(this)) {
+                AdManager.showAd(this, p.thirdNumber, slot4);
             }
         }
     }
@@ -637,20 +637,20 @@ public class essays extends Activity implements AdapterView.OnItemSelectedListen
                     localConfig.poole22 = "";
                 }
                 periodical p = new periodical(localConfig.poole22);
-                if (larry.sergeant(this, slot4) < p.mist && larry.costume(this, slot4) < p.segments && prefs.getLong("roundtable", 0) < 1 &&
+                if (AdManager.getImpressions(this, slot4) < p.firstNumber && AdManager.getClicks(this, slot4) < p.secondNumber && prefs.getLong("roundtable", 0) < 1 &&
                         prefs.getBoolean("viewing", false) ) {
-                    if (  larry.suman(this)) {
+                    if (  AdManager.isAdReady(this)) {
                         // If a promotion for another slot is loaded, it is released first so this
                         // slot's can be loaded.
-                        if(!larry.targets.equals(slot4)){
-                            larry.measures(this);
-                            larry.ready(p.siena);
-                            larry.scientist(p.mouse, this, slot4);
+                        if(!AdManager.adPlacementTarget.equals(slot4)){
+                            AdManager.destroyAd(this);
+                            AdManager.setAdType(p.seventhText);
+                            AdManager.preloadInterstitial(p.eighthText, this, slot4);
                         }
                     }
                     else{
-                        larry.ready(p.siena);
-                        larry.scientist(p.mouse, this, slot4);
+                        AdManager.setAdType(p.seventhText);
+                        AdManager.preloadInterstitial(p.eighthText, this, slot4);
                     }
                 }
             }
@@ -676,7 +676,7 @@ public class essays extends Activity implements AdapterView.OnItemSelectedListen
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        larry.loop(requestCode, resultCode, data);
+        AdManager.onActivityResult(requestCode, resultCode, data);
     }
 
     private void saveImageToDownloads(int position) {

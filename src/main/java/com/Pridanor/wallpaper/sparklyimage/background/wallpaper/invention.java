@@ -2,8 +2,8 @@
  * Screen of eight image tiles whose texts come from the "creole" preferences; tapping a tile's
  * image passes a stored package name to deliveries, which opens it in targetPackage or falls back
  * to the store address. onCreate writes the "govt" value into "snowboard" so datta.onResume can
- * tell where the user returned from, then parses "braces" and, if the larry checks pass for the
- * "slips" key and poole41, calls larry.ready and larry.biology. The options menu shares this app's
+ * tell where the user returned from, then parses "braces" and, if the AdManager checks pass for the
+ * "slips" key and poole41, calls AdManager.setAdType and AdManager.loadInterstitial. The options menu shares this app's
  * store address as text of the stored type.
  */
 package com.Pridanor.wallpaper.sparklyimage.background.wallpaper;
@@ -246,21 +246,21 @@ public class invention extends Activity {
     		config.poole41 = "";
     	}
     	
-    	// Called before the larry count checks, as in datta's onCreate.
-    	larry.supplied(this);
+    	// Called before the AdManager count checks, as in datta's onCreate.
+    	AdManager.init(this);
     	
 		periodical thisPeriodical = new periodical(config.poole41);
     	// Same five-part check as datta's primary condition, but with the "slips" key;
     	// "roundtable" must still be zero.
     	if (
-    			larry.sergeant(this, adKey) < thisPeriodical.mist && 
-    			larry.costume(this, adKey) < thisPeriodical.segments && 
+    			AdManager.getImpressions(this, adKey) < thisPeriodical.firstNumber && 
+    			AdManager.getClicks(this, adKey) < thisPeriodical.secondNumber && 
     			prefs.getLong("roundtable", 0) < 1 && 
     			prefs.getBoolean("viewing", false) && 
-    			larry.happily(this, adKey, thisPeriodical.boone, thisPeriodical.jaigath, thisPeriodical.hearts)
+    			AdManager.shouldShowAd(this, adKey, thisPeriodical.fourthNumber, thisPeriodical.fifthNumber, thisPeriodical.sixthNumber)
     	){
-    		larry.ready(thisPeriodical.siena);
-    		larry.biology(thisPeriodical.mouse, this, thisPeriodical.yielding, adKey);
+    		AdManager.setAdType(thisPeriodical.seventhText);
+    		AdManager.loadInterstitial(thisPeriodical.eighthText, this, thisPeriodical.thirdNumber, adKey);
     	}
     	
         
@@ -345,8 +345,8 @@ public class invention extends Activity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		// Forwarded to larry.loop without calling super, as in datta.
-		larry.loop(requestCode, resultCode, intent);
+		// Forwarded to AdManager.onActivityResult without calling super, as in datta.
+		AdManager.onActivityResult(requestCode, resultCode, intent);
 	}
 	
 	
