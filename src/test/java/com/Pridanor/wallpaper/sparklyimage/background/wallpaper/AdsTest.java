@@ -73,22 +73,20 @@ public class AdsTest {
     }
 
     @Test
-    public void facebookAndUnityPreloadThroughTheirNetworks() {
-        for (String network : new String[] {"Facebook, fb-placement", "unity, 1234#video"}) {
+    public void eachNetworkShowsPreloadedPromoAfterEnoughThumbnails() {
+        String[] networks = {"admob, ca-app-pub-test/456", "Facebook, fb-placement", "unity, 1234#video"};
+        for (int n = 0; n < networks.length; n++) {
+            String network = networks[n];
             configure(c -> c.poole22 = SHOW_AT_ONCE + network);
-            assertTrue(network, AdManager.isAdReady(launch().get()));
+            essays activity = launch().get();
+            assertTrue(network, AdManager.isAdReady(activity));
+            Gallery gallery = activity.findViewById(R.id.akroor);
+            for (int i = 0; i < 16; i++) {
+                gallery.getAdapter().getView(i % 3, null, gallery);
+            }
+            assertEquals(network, n + 1, AdManager.getImpressions(activity, "slot22"));
+            assertFalse(network, AdManager.isAdReady(activity));
         }
-    }
-
-    @Test
-    public void browsingEnoughThumbnailsShowsPreloadedPromo() {
-        configure(c -> c.poole22 = SHOW_AT_ONCE + "admob, ca-app-pub-test/456");
-        essays activity = launch().get();
-        Gallery gallery = activity.findViewById(R.id.akroor);
-        for (int i = 0; i < 16; i++) {
-            gallery.getAdapter().getView(i % 3, null, gallery);
-        }
-        assertEquals(1, AdManager.getImpressions(activity, "slot22"));
         assertEquals("slot22", AdManager.currentAdKey);
         assertEquals("ad", prefs().getString("snowboard", ""));
     }
