@@ -183,9 +183,9 @@ public class AdManager {
 					}
 					@Override
 					public void onAdLoaded(Ad ad) {
-						// The Facebook ad shows directly here. It skips showLoadedAd, so no daily
-						// impression is counted for it.
-						if (facebookInterstitial != null) facebookInterstitial.show();
+						// Like AdMob, showLoadedAd counts the impression and opens cost first when the
+						// reward value is nonzero.
+						if (facebookInterstitial != null) showLoadedAd(currentActivity,putStringSnowBoard,adIdentity);
 					}
 					@Override
 					public void onInterstitialDisplayed(Ad ad) {}
@@ -215,7 +215,7 @@ public class AdManager {
 				if(placements.length == 2){
 					unityGameId = placements[0];unityPlacementId = placements[1];
 					// Initialization runs only while the placement is not ready. A placement that
-					// is already ready is neither shown nor reinitialized here.
+					// is already ready is shown at once.
 					if(!UnityAds.isReady(unityPlacementId)){
 						UnityAds.initialize(currentActivity, unityGameId , new IUnityAdsListener() {
 							@Override
@@ -262,6 +262,8 @@ public class AdManager {
 								}
 							}
 						}, prefs.getBoolean("sandananda", false));
+					}else{
+						UnityAds.show(currentActivity, unityPlacementId);
 					}
 				}else{
 					if (prefs.getBoolean("sandananda", false)) {
@@ -435,9 +437,7 @@ public class AdManager {
 				if (facebookInterstitialB == null)return false;
 				return facebookInterstitialB.isAdLoaded();
 			}else if(adType.equals(unityType)){
-				// Clears the direct-load Unity ids. Only the preload placement is checked here.
-				unityGameId = "";
-				unityPlacementId = "";
+				// Only the preload placement is checked here.
 				return UnityAds.isReady(unityPlacementIdB);
 			}else{
 				if (prefs.getBoolean("sandananda", false)) {

@@ -12,10 +12,9 @@ public class periodical {
 		String[] numberArray = numberData.split(",");
 		// Eight or more fields are required; seven or fewer leave everything at 0 or "".
 		if(numberArray.length > 7){
-			// Fields 0 to 2 are checked as numbers, but fields 3 and 4 are only checked for being
-			// non-empty. Field 5 is not checked at all. Non-numeric text in those fields makes
-			// parseLong throw NumberFormatException out of the constructor.
-			if(!isNumeric(numberArray[0].replace(" ","")) || !isNumeric(numberArray[1].replace(" ","")) || !isNumeric(numberArray[2].replace(" ","")) || numberArray[3].replace(" ", "").equals("") || numberArray[4].replace(" ", "").equals("")){
+			// Fields 0 to 5 are checked as numbers, so an empty or non-numeric one leaves
+			// everything at 0 or "".
+			if(!isNumeric(numberArray[0].replace(" ","")) || !isNumeric(numberArray[1].replace(" ","")) || !isNumeric(numberArray[2].replace(" ","")) || !isNumeric(numberArray[3].replace(" ", "")) || !isNumeric(numberArray[4].replace(" ", "")) || !isNumeric(numberArray[5].replace(" ", ""))){
 				firstNumber = 0;
 				secondNumber = 0;
 				thirdNumber = 0;

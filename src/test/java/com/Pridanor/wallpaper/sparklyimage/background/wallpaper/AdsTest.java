@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.Gallery;
 
+import com.unity3d.ads.UnityAds;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -92,6 +94,15 @@ public class AdsTest {
     }
 
     @Test
+    public void directUnityLoadShowsPlacementAlreadyPreloaded() {
+        configure(c -> c.poole22 = SHOW_AT_ONCE + "unity, 1234#video");
+        essays activity = launch().get();
+        assertTrue(UnityAds.isReady("video"));
+        AdManager.loadInterstitial("1234#video", activity, 0L, "slot21");
+        assertFalse(UnityAds.isReady("video"));
+    }
+
+    @Test
     public void shouldShowAdStartsAfterRepeatsAtRateUnderClickCap() {
         Activity activity = launch().get();
         List<Boolean> answers = new ArrayList<>();
@@ -136,7 +147,8 @@ public class AdsTest {
 
     @Test
     public void periodicalZeroesShortOrBadLinesAndFloorsRate() {
-        for (String line : new String[] {"", "5, 3, 0, 0, 1, 10, admob", "x, 3, 0, 0, 1, 10, admob, unit", "5, 3, 0, , 1, 10, admob, unit"}) {
+        for (String line : new String[] {"", "5, 3, 0, 0, 1, 10, admob", "x, 3, 0, 0, 1, 10, admob, unit", "5, 3, 0, , 1, 10, admob, unit",
+                "5, 3, 0, x, 1, 10, admob, unit", "5, 3, 0, 0, 1, x, admob, unit"}) {
             periodical p = new periodical(line);
             assertEquals(line, 0, p.firstNumber + p.secondNumber + p.thirdNumber + p.fourthNumber + p.fifthNumber + p.sixthNumber);
             assertEquals(line, "", p.seventhText + p.eighthText);
