@@ -448,8 +448,8 @@ public class essays extends Activity implements AdapterView.OnItemSelectedListen
     //-------------------------------------------------[ Apply ]--------------------------------------------------//
 
     private void setWallpaperAt(int index) {
-        try {
-            setWallpaper(getResources().openRawResource(wallpaperIds.get(index)));
+        try (InputStream input = getResources().openRawResource(wallpaperIds.get(index))) {
+            setWallpaper(input);
             // -1 is Activity.RESULT_OK.
             setResult(-1);
             reflective();
@@ -534,11 +534,9 @@ public class essays extends Activity implements AdapterView.OnItemSelectedListen
                 // at once. From 23 on, it runs now only if granted. Otherwise pendingAction
                 // remembers which action to run after the permission dialog.
                 if (Build.VERSION.SDK_INT < 23) {
-                    saveImageToDownloads(gallery.getSelectedItemPosition());
-                    perl();
+                    if (saveImageToDownloads(gallery.getSelectedItemPosition())) perl();
                 } else if (itself()) {
-                    saveImageToDownloads(gallery.getSelectedItemPosition());
-                    perl();
+                    if (saveImageToDownloads(gallery.getSelectedItemPosition())) perl();
                 } else {
                     pendingAction = 1;
                     requestStoragePermission();
@@ -568,10 +566,12 @@ public class essays extends Activity implements AdapterView.OnItemSelectedListen
     private void shareImage(int position) {
         Resources resources = getResources();
 
-        Bitmap bitmap = BitmapFactory.decodeStream(resources.openRawResource(wallpaperIds.get(position)));
+        InputStream input = resources.openRawResource(wallpaperIds.get(position));
+        Bitmap bitmap = BitmapFactory.decodeStream(input);
 
         FileOutputStream fOut;
         try {
+            input.close();
             File cacheDir = new File(getCacheDir(), cacheDirName);
             cacheDir.mkdirs();
 
@@ -584,6 +584,7 @@ public class essays extends Activity implements AdapterView.OnItemSelectedListen
             fOut.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         File imagePath = new File(getCacheDir(), cacheDirName);
@@ -665,8 +666,7 @@ public class essays extends Activity implements AdapterView.OnItemSelectedListen
         if (grantResults.length > 0 && grantResults[0] == 0) {
             switch (pendingAction) {
                 case 1:
-                    saveImageToDownloads(gallery.getSelectedItemPosition());
-                    perl();
+                    if (saveImageToDownloads(gallery.getSelectedItemPosition())) perl();
                     break;
                 case 2:
                     shareImage(gallery.getSelectedItemPosition());
@@ -679,7 +679,7 @@ public class essays extends Activity implements AdapterView.OnItemSelectedListen
         AdManager.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void saveImageToDownloads(int position) {
+    private boolean saveImageToDownloads(int position) {
         Resources resources = getResources();
         Bitmap bitmap = BitmapFactory.decodeStream(resources.openRawResource(wallpaperIds.get(position)));
         // The name comes from the unfiltered array, so position must line up with wallpaperIds.
@@ -691,17 +691,18 @@ public class essays extends Activity implements AdapterView.OnItemSelectedListen
 
         try {
             what(input, newFile);
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
     public void what(InputStream input, File dest) throws IOException {
         dest.getParentFile().mkdirs();
         dest.createNewFile();
-        // The stream opens in append mode. An existing file of the same name is extended, not
-        // replaced.
-        FileOutputStream output = new FileOutputStream(dest, true);
+        // An existing file of the same name is replaced, not extended.
+        FileOutputStream output = new FileOutputStream(dest, false);
 
         byte[] buffer = new byte[1024];
         int count;

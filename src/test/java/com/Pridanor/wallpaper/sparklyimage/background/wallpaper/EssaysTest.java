@@ -177,6 +177,7 @@ public class EssaysTest {
 
         activity.findViewById(R.id.hara).performClick();
         assertEquals(2, prefs().getLong("certainly", 0));
+        assertArrayEquals(resource, Files.readAllBytes(saved.toPath()));
     }
 
     @Test
