@@ -26,6 +26,7 @@ public class cost extends Activity {
     SharedPreferences prefs;
     Bundle extras;
     String resultKey;
+    CountDownTimer timer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -79,7 +80,7 @@ public class cost extends Activity {
         if (timeoutMillis > 0){
             // The interval equals the duration, so onTick has nothing to do and onFinish fires
             // once; with ish = 3000 the screen closes about three seconds after it opens.
-            new CountDownTimer(timeoutMillis, timeoutMillis) {
+            timer = new CountDownTimer(timeoutMillis, timeoutMillis) {
                 public void onTick(long millisUntilFinished) {
 
                 }
@@ -96,6 +97,8 @@ public class cost extends Activity {
     }
     @Override
 	protected void onDestroy() {
+        // A screen left before the timeout neither reports back nor finishes again.
+        if (timer != null) timer.cancel();
         super.onDestroy();
     }
     
