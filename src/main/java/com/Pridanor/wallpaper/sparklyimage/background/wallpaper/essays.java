@@ -129,7 +129,7 @@ public class essays extends Activity implements AdapterView.OnItemSelectedListen
         super.onCreate(bundle);
         resumeCount = 0;
         switchCount = 0;
-        prefs = getSharedPreferences("creole", 0);
+        prefs = getSharedPreferences("creole", MODE_PRIVATE);
         editor = prefs.edit();
         loadDeviceSettings();
         empty = "";
@@ -164,7 +164,6 @@ public class essays extends Activity implements AdapterView.OnItemSelectedListen
         dataColumn = prefs.getString("pasadena", empty);
         timeColumn = prefs.getString("cylinders", empty);
         nameColumn = prefs.getString("kandan", empty);
-        mates = prefs.getString("mates", empty);
         restore = prefs.getString("restore", empty);
         resourceType = prefs.getString("janamejayjanardan", empty);
         chooserTitle = prefs.getString("salim", empty);
@@ -175,9 +174,8 @@ public class essays extends Activity implements AdapterView.OnItemSelectedListen
         // limit must be positive, because Random.nextInt(limit) throws IllegalArgumentException
         // for zero or negative bounds.
         limit = Integer.parseInt(prefs.getString("mortality", fallback));
-        limit = Integer.parseInt(prefs.getString("mortality", fallback));
         try {
-            int versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+            getPackageManager().getPackageInfo(getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -196,28 +194,28 @@ public class essays extends Activity implements AdapterView.OnItemSelectedListen
         editor.putLong("snehanshn", 0);
         // Each slot key gets its own random value from 1 to limit, stored under "redemption" plus
         // the slot's name.
-        int j4 = new Random().nextInt(limit) + 1;
-        editor.putLong("redemption" + slot1, (long) j4);
-        j4 = new Random().nextInt(limit) + 1;
-        editor.putLong("redemption" + slot2, (long) j4);
-        j4 = new Random().nextInt(limit) + 1;
-        editor.putLong("redemption" + slot3, (long) j4);
-        j4 = new Random().nextInt(limit) + 1;
-        editor.putLong("redemption" + slot4, (long) j4);
-        j4 = new Random().nextInt(limit) + 1;
-        editor.putLong("redemption" + slot5, (long) j4);
-        j4 = new Random().nextInt(limit) + 1;
-        editor.putLong("redemption" + slot6, (long) j4);
-        j4 = new Random().nextInt(limit) + 1;
-        editor.putLong("redemption" + slot7, (long) j4);
-        j4 = new Random().nextInt(limit) + 1;
-        editor.putLong("redemption" + slot8, (long) j4);
+        int randomValue = new Random().nextInt(limit) + 1;
+        editor.putLong("redemption" + slot1, randomValue);
+        randomValue = new Random().nextInt(limit) + 1;
+        editor.putLong("redemption" + slot2, randomValue);
+        randomValue = new Random().nextInt(limit) + 1;
+        editor.putLong("redemption" + slot3, randomValue);
+        randomValue = new Random().nextInt(limit) + 1;
+        editor.putLong("redemption" + slot4, randomValue);
+        randomValue = new Random().nextInt(limit) + 1;
+        editor.putLong("redemption" + slot5, randomValue);
+        randomValue = new Random().nextInt(limit) + 1;
+        editor.putLong("redemption" + slot6, randomValue);
+        randomValue = new Random().nextInt(limit) + 1;
+        editor.putLong("redemption" + slot7, randomValue);
+        randomValue = new Random().nextInt(limit) + 1;
+        editor.putLong("redemption" + slot8, randomValue);
         editor.putBoolean("viewing", true);
         editor.putBoolean("sandananda", false);
         editor.putString("locator", prefs.getString("follow", empty));
         editor.apply();
         // The preferences are re-read after apply() so later reads see the values just written.
-        prefs = getSharedPreferences("creole", 0);
+        prefs = getSharedPreferences("creole", MODE_PRIVATE);
         setupLayout();
         Gson gson = new Gson();
         String string = prefs.getString("braces", empty);
@@ -226,7 +224,7 @@ public class essays extends Activity implements AdapterView.OnItemSelectedListen
         // An empty "braces" entry means no config has been cached yet. localData then keeps a null
         // config, and cachedThreshold stays 0.
         if (!string.equals(empty)) {
-            localData.anatomy = (arcade) gson.fromJson(string, arcade.class);
+            localData.anatomy = gson.fromJson(string, arcade.class);
             cachedThreshold = prefs.getLong("sean", 0);
             localData.automate = cachedThreshold;
         }
@@ -240,7 +238,7 @@ public class essays extends Activity implements AdapterView.OnItemSelectedListen
             try {
                 // Firebase is only used when Google Play services report success. Otherwise only
                 // the cached config can be applied.
-                if (burr(this)) {
+                if (isPlayServicesAvailable(this)) {
                     this.serverThreshold = null;
                     this.database = FirebaseDatabase.getInstance();
                     this.userRef = this.database.getReference(this.dbPath + this.prefs.getString("balwant", this.empty)).child("automate");
@@ -251,7 +249,7 @@ public class essays extends Activity implements AdapterView.OnItemSelectedListen
                             // A missing "automate" node gives null. The default config is then
                             // uploaded, and the bundled threshold stands in for the server's
                             // value.
-                            serverThreshold = (Long) dataSnapshot.getValue(Long.class);
+                            serverThreshold = dataSnapshot.getValue(Long.class);
                             if (serverThreshold == null) {
                                 essays.this.uploadConfig();
                                 serverThreshold = Long.valueOf(essays.this.threshold);
@@ -270,7 +268,7 @@ public class essays extends Activity implements AdapterView.OnItemSelectedListen
 
                         public void onCancelled(DatabaseError databaseError) {
                             loaded = true;
-                            if (getSharedPreferences("creole", 0).getBoolean("sandananda", false)) {
+                            if (getSharedPreferences("creole", MODE_PRIVATE).getBoolean("sandananda", false)) {
                                 Toast.makeText(essays.this, databaseError.getMessage(), Toast.LENGTH_LONG).show();
                             }
                             // On failure the cached config is applied only when it is not older
@@ -281,7 +279,7 @@ public class essays extends Activity implements AdapterView.OnItemSelectedListen
                         }
                     });
                 } else {
-                    if (getSharedPreferences("creole", 0).getBoolean("sandananda", false)) {
+                    if (getSharedPreferences("creole", MODE_PRIVATE).getBoolean("sandananda", false)) {
                         Toast.makeText(this, "induce", Toast.LENGTH_LONG).show();
                     }
                     if (cachedThreshold >= threshold) {
@@ -289,7 +287,7 @@ public class essays extends Activity implements AdapterView.OnItemSelectedListen
                     }
                 }
             } catch (Exception e2) {
-                if (getSharedPreferences("creole", 0).getBoolean("sandananda", false)) {
+                if (getSharedPreferences("creole", MODE_PRIVATE).getBoolean("sandananda", false)) {
                     Toast.makeText(this, e2.getMessage(), Toast.LENGTH_LONG).show();
                 }
                 if (cachedThreshold >= threshold) {
@@ -364,14 +362,13 @@ public class essays extends Activity implements AdapterView.OnItemSelectedListen
         editor.putLong("sean", threshold);
         editor.putString("braces", data);
         editor.apply();
-        prefs = getSharedPreferences("creole", 0);
+        prefs = getSharedPreferences("creole", MODE_PRIVATE);
     }
 
     private void loadRemoteConfig() {
         database.getReference(dbPath + prefs.getString("balwant", empty)).addListenerForSingleValueEvent(new ValueEventListener() {
             public void onDataChange(DataSnapshot dataSnapshot) {
-                remoteData = null;
-                remoteData = (demanded) dataSnapshot.getValue(demanded.class);
+                remoteData = dataSnapshot.getValue(demanded.class);
                 if (remoteData != null) {
                     editor = prefs.edit();
                     // The downloaded config replaces the cached one before applyConfig reads it
@@ -379,7 +376,7 @@ public class essays extends Activity implements AdapterView.OnItemSelectedListen
                     editor.putString("braces", new Gson().toJson(remoteData.anatomy));
                     editor.putLong("sean", remoteData.automate);
                     editor.apply();
-                    prefs = getSharedPreferences("creole", 0);
+                    prefs = getSharedPreferences("creole", MODE_PRIVATE);
                     applyConfig();
                 }
             }
@@ -391,24 +388,23 @@ public class essays extends Activity implements AdapterView.OnItemSelectedListen
     }
 
     private void applyConfig() {
-        prefs.getString("braces", empty);
         // The config is re-read from "braces" each time, so it reflects whichever source wrote it
         // last.
-        localConfig = (arcade) new Gson().fromJson(prefs.getString("braces", empty), arcade.class);
+        localConfig = new Gson().fromJson(prefs.getString("braces", empty), arcade.class);
 
         // randomPick is 1..limit. With limit 100 and glass 30, about 70 of 100 creations turn
         // "viewing" off for this session.
         if (randomPick > localConfig.glass) {
             editor.putBoolean("viewing", false);
             editor.apply();
-            prefs = getSharedPreferences("creole", 0);
+            prefs = getSharedPreferences("creole", MODE_PRIVATE);
         }
         // When the config's gift value matches the expected one, only the "sandananda" flag is
         // set, and no promotion is shown.
         if (localConfig.uttiya.equals(expectedGift)) {
             editor.putBoolean("sandananda", true);
             editor.apply();
-            prefs = getSharedPreferences("creole", 0);
+            prefs = getSharedPreferences("creole", MODE_PRIVATE);
         } else {
             // periodical is given an empty string in place of a null field.
             if (localConfig.poole21 == null) {
@@ -432,9 +428,8 @@ public class essays extends Activity implements AdapterView.OnItemSelectedListen
         }
     }
 
-    public boolean itself() {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+    public boolean hasStoragePermission() {
+        return ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 
     static void setTriggeredBitmap(essays activity, Bitmap bitmap) {
@@ -445,23 +440,18 @@ public class essays extends Activity implements AdapterView.OnItemSelectedListen
         activity.previewTask = previewDecodeTask;
     }
 
-    //-------------------------------------------------[ Apply ]--------------------------------------------------//
-
     private void setWallpaperAt(int index) {
         try (InputStream input = getResources().openRawResource(wallpaperIds.get(index))) {
             setWallpaper(input);
-            // -1 is Activity.RESULT_OK.
-            setResult(-1);
-            reflective();
+            setResult(RESULT_OK);
+            recordWallpaperApplied();
         } catch (IOException e) {
             Log.e("macon", e.getMessage());
         }
     }
 
-    //-------------------------------------------------[ Settings ]-----------------------------------------------//
-
     private void tryShowPromo() {
-        localConfig = (arcade) new Gson().fromJson(prefs.getString("braces", empty), arcade.class);
+        localConfig = new Gson().fromJson(prefs.getString("braces", empty), arcade.class);
         if (localConfig.poole22 == null) {
             localConfig.poole22 = "";
         }
@@ -504,7 +494,7 @@ public class essays extends Activity implements AdapterView.OnItemSelectedListen
     /**
      * Records the applied wallpaper in the preferences and opens the follow-up screen.
      */
-    public void reflective() {
+    public void recordWallpaperApplied() {
         editor = prefs.edit();
         // The path stored under "ekapad" is read by the next screen, which starts right after.
         String currentPath = prefs.getString("plugged", empty);
@@ -512,18 +502,18 @@ public class essays extends Activity implements AdapterView.OnItemSelectedListen
         editor.putLong("camino", prefs.getLong("camino", 0) + 1);
         editor.putLong("pagina", prefs.getLong("pagina", 0) + 1);
         editor.apply();
-        prefs = getSharedPreferences("creole", 0);
+        prefs = getSharedPreferences("creole", MODE_PRIVATE);
         startActivity(new Intent(this, datta.class));
     }
 
-    public void perl() {
+    public void recordImageSaved() {
         editor = prefs.edit();
         String currentPath = prefs.getString("prot", empty) + prefs.getString("leather", empty) + baseName + resourceName + suffix + tail;
         editor.putString("ekapad", currentPath);
         editor.putLong("terri", 1 + prefs.getLong("terri", 0));
         editor.putLong("certainly", 1 + prefs.getLong("certainly", 0));
         editor.apply();
-        prefs = getSharedPreferences("creole", 0);
+        prefs = getSharedPreferences("creole", MODE_PRIVATE);
         startActivity(new Intent(this, datta.class));
     }
 
@@ -534,9 +524,9 @@ public class essays extends Activity implements AdapterView.OnItemSelectedListen
                 // at once. From 23 on, it runs now only if granted. Otherwise pendingAction
                 // remembers which action to run after the permission dialog.
                 if (Build.VERSION.SDK_INT < 23) {
-                    if (saveImageToDownloads(gallery.getSelectedItemPosition())) perl();
-                } else if (itself()) {
-                    if (saveImageToDownloads(gallery.getSelectedItemPosition())) perl();
+                    if (saveImageToDownloads(gallery.getSelectedItemPosition())) recordImageSaved();
+                } else if (hasStoragePermission()) {
+                    if (saveImageToDownloads(gallery.getSelectedItemPosition())) recordImageSaved();
                 } else {
                     pendingAction = 1;
                     requestStoragePermission();
@@ -545,7 +535,7 @@ public class essays extends Activity implements AdapterView.OnItemSelectedListen
             case R.id.includes:
                 if (Build.VERSION.SDK_INT < 23) {
                     shareImage(gallery.getSelectedItemPosition());
-                } else if (itself()) {
+                } else if (hasStoragePermission()) {
                     shareImage(gallery.getSelectedItemPosition());
                 } else {
                     pendingAction = 2;
@@ -618,9 +608,8 @@ public class essays extends Activity implements AdapterView.OnItemSelectedListen
 
     protected void onResume(){
         super.onResume();
-        prefs = getSharedPreferences("creole", 0);
+        prefs = getSharedPreferences("creole", MODE_PRIVATE);
         resumeCount++;
-        boolean ekk = prefs.getString("snowboard", this.empty).equals(this.duct);
         // The first resume follows onCreate and does nothing. From the second resume on, the
         // promotion check runs.
         if (resumeCount > 1) {
@@ -662,11 +651,11 @@ public class essays extends Activity implements AdapterView.OnItemSelectedListen
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only the first result is checked. 0 is PERMISSION_GRANTED.
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        // Only the first result is checked.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             switch (pendingAction) {
                 case 1:
-                    if (saveImageToDownloads(gallery.getSelectedItemPosition())) perl();
+                    if (saveImageToDownloads(gallery.getSelectedItemPosition())) recordImageSaved();
                     break;
                 case 2:
                     shareImage(gallery.getSelectedItemPosition());
@@ -690,7 +679,7 @@ public class essays extends Activity implements AdapterView.OnItemSelectedListen
         InputStream input = resources.openRawResource(resources.getIdentifier(resourceName, resourceType, getPackageName()));
 
         try {
-            what(input, newFile);
+            copyAndRegister(input, newFile);
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -698,7 +687,7 @@ public class essays extends Activity implements AdapterView.OnItemSelectedListen
         }
     }
 
-    public void what(InputStream input, File dest) throws IOException {
+    public void copyAndRegister(InputStream input, File dest) throws IOException {
         dest.getParentFile().mkdirs();
         dest.createNewFile();
         // An existing file of the same name is replaced, not extended.
@@ -726,7 +715,7 @@ public class essays extends Activity implements AdapterView.OnItemSelectedListen
         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
     }
 
-    public static boolean bhishma(String absFolderPath) {
+    public static boolean ensureFolder(String absFolderPath) {
         File directory = new File(absFolderPath);
         if (directory.exists() || directory.mkdirs()) {
             return true;
@@ -735,7 +724,7 @@ public class essays extends Activity implements AdapterView.OnItemSelectedListen
         return false;
     }
 
-    public boolean burr(Context context) {
+    public boolean isPlayServicesAvailable(Context context) {
         // 0 is ConnectionResult.SUCCESS.
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0) {
             return true;
@@ -771,7 +760,7 @@ public class essays extends Activity implements AdapterView.OnItemSelectedListen
             }
             // All pairs are committed at once, so onCreate's reads below see them.
             editor.apply();
-            prefs = getSharedPreferences("creole", 0);
+            prefs = getSharedPreferences("creole", MODE_PRIVATE);
             return "";
         } catch (IOException e) {
             Log.e("ContentValues", e.getMessage());
@@ -789,17 +778,16 @@ public class essays extends Activity implements AdapterView.OnItemSelectedListen
 
     private void setupLayout() {
         viewCount = 0;
-        setContentView(R.layout.cumshots);
         initResourceLists();
         setContentView(R.layout.cumshots);
-        gallery = (Gallery) findViewById(R.id.akroor);
+        gallery = findViewById(R.id.akroor);
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
         gallery.setCallbackDuringFling(false);
         findViewById(R.id.memorial).setOnClickListener(this);
         findViewById(R.id.hara).setOnClickListener(this);
         findViewById(R.id.includes).setOnClickListener(this);
-        this.previewView = (ImageView) findViewById(R.id.colonial);
+        this.previewView = findViewById(R.id.colonial);
     }
 
     // Decodes a hex string whose bytes were XORed with the repeated key.
@@ -827,7 +815,7 @@ public class essays extends Activity implements AdapterView.OnItemSelectedListen
             key = key + key;
         }
         for (int i = 0; i < message.length(); i++) {
-            int code = Integer.valueOf(message.charAt(i)).intValue() ^ Integer.valueOf(key.charAt(i)).intValue();
+            int code = message.charAt(i) ^ key.charAt(i);
             String hex = Integer.toHexString(code);
             // Codes below 16 are padded to two digits, so xorDecode can always read pairs.
             if (hex.length() < 2) {
@@ -843,8 +831,8 @@ public class essays extends Activity implements AdapterView.OnItemSelectedListen
     }
 
     private boolean isNetworkAvailable() {
-        // "connectivity" is Context.CONNECTIVITY_SERVICE. A null active network means offline.
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        // A null active network means offline.
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
@@ -871,7 +859,7 @@ public class essays extends Activity implements AdapterView.OnItemSelectedListen
                 return null;
             }
             try {
-                return BitmapFactory.decodeResource(this.activity.getResources(), ((Integer) this.activity.wallpaperIds.get(position[0])).intValue(), this.decodeOptions);
+                return BitmapFactory.decodeResource(this.activity.getResources(), this.activity.wallpaperIds.get(position[0]), this.decodeOptions);
             } catch (OutOfMemoryError e) {
                 return null;
             }
@@ -929,7 +917,7 @@ public class essays extends Activity implements AdapterView.OnItemSelectedListen
             ImageView image;
             viewCount++;
             Gson gson = new Gson();
-            localConfig = (arcade) gson.fromJson(prefs.getString("braces", empty), arcade.class);
+            localConfig = gson.fromJson(prefs.getString("braces", empty), arcade.class);
             if (localConfig != null) {
                 if (switchCount == 0) {
                     // The first promotion waits five views past coppermine. With coppermine 10, it
@@ -950,13 +938,13 @@ public class essays extends Activity implements AdapterView.OnItemSelectedListen
             } else {
                 image = (ImageView) convertView;
             }
-            int thumbRes = ((Integer) this.activity.thumbIds.get(position)).intValue();
+            int thumbRes = this.activity.thumbIds.get(position);
             image.setImageResource(thumbRes);
             Drawable thumbDrawable = image.getDrawable();
             if (thumbDrawable != null) {
                 thumbDrawable.setDither(true);
             } else {
-                Log.e("regime", String.format("down", new Object[]{Integer.valueOf(thumbRes), Integer.valueOf(position)}));
+                Log.e("regime", String.format("down", thumbRes, position));
             }
             return image;
         }
