@@ -4,7 +4,7 @@
  * checks decides whether to show the rating bar, hide the back button, or make the AdManager.setAdType,
  * loadInterstitial and preloadInterstitial calls. A "snowboard" marker is written before another screen is opened and
  * reset to the home value afterwards; onResume compares it with three stored states to decide
- * whether to stay or close. The buttons lead to this app's own link through deliveries, an
+ * whether to stay or close. The buttons lead to this app's own link through openStorePage, an
  * external web page, the invention screen, or simply finishing.
  */
 package com.Pridanor.wallpaper.sparklyimage.background.wallpaper;
@@ -49,11 +49,11 @@ public class datta extends Activity {
      * Loaded once in onCreate from "camino", "terri", "pagina" and "certainly"; this class only
      * reads them, so the sums in the conditions below use the stored values.
      */
-    long primaryCounter;
-    long secondaryCounter;
-    long pageCounter;
-    long certainlyCounter;
-    long lomashValue;
+    long setCount;
+    long saveCount;
+    long totalSetCount;
+    long totalSaveCount;
+    long launchCount;
     /**
      * Mirror "roundtable" and "snehanshn"; each is incremented together with its stored value so
      * the in-memory checks match what was persisted.
@@ -156,35 +156,35 @@ public class datta extends Activity {
         // JSON object, since its fields are read straight away.
         arcade config = gson.fromJson(prefs.getString("braces", ""), arcade.class);
         
-        primaryCounter = prefs.getLong("camino", 0);
-        secondaryCounter = prefs.getLong("terri", 0);        
-        pageCounter = prefs.getLong("pagina", 0);
-        certainlyCounter = prefs.getLong("certainly", 0);        
-        lomashValue = prefs.getLong("naitik", 0);
+        setCount = prefs.getLong("camino", 0);
+        saveCount = prefs.getLong("terri", 0);        
+        totalSetCount = prefs.getLong("pagina", 0);
+        totalSaveCount = prefs.getLong("certainly", 0);        
+        launchCount = prefs.getLong("naitik", 0);
         roundtableCount = prefs.getLong("roundtable", 0);
         snehanshnCount = prefs.getLong("snehanshn", 0);
 
         
     	setContentView(R.layout.braille);
         
-        primaryButton = (Button) this.findViewById(R.id.bhagirat);
+        primaryButton = this.findViewById(R.id.bhagirat);
         primaryButton.setText(prefs.getString("retreat", ""));
         
-        secondaryButton = (Button) this.findViewById(R.id.back);
+        secondaryButton = this.findViewById(R.id.back);
         secondaryButton.setText(prefs.getString("shotgun", ""));
         
         primaryButton.setOnClickListener(new PrimaryListener(this));
          
         secondaryButton.setOnClickListener(new BackListener(this));
          
-        Button close = (Button) this.findViewById(R.id.worcester);
+        Button close = this.findViewById(R.id.worcester);
         
-        RatingBar bar = (RatingBar) this.findViewById(R.id.eha);
+        RatingBar bar = this.findViewById(R.id.eha);
         bar.setVisibility(View.GONE);
         
         close.setOnClickListener(new CloseListener(this));
 
-    	boolean findHeight = false;
+    	boolean loadPrimaryAd = false;
     	// AdManager.init runs before any of the AdManager count checks, the same order invention uses.
     	AdManager.init(this);
     	periodical thisPeriodical;
@@ -194,7 +194,7 @@ public class datta extends Activity {
     		config.poole31 = "";
     	}
     	thisPeriodical = new periodical(config.poole31);
-    	// findHeight becomes true only if all five checks pass, including "roundtable" still being
+    	// loadPrimaryAd becomes true only if all five checks pass, including "roundtable" still being
     	// zero and "viewing" being set; the calls it enables are deferred until the texts below
     	// are filled.
     	if (
@@ -204,14 +204,14 @@ public class datta extends Activity {
     			prefs.getBoolean("viewing", false) && 
     			AdManager.shouldShowAd(this, primaryAdKey, thisPeriodical.fourthNumber, thisPeriodical.fifthNumber, thisPeriodical.sixthNumber)
     	){
-    		findHeight = true;
+    		loadPrimaryAd = true;
     	}
         
         // The rating branch needs a zero AdManager.getImpressions count for tertiaryAdKey, no pending
-        // findHeight calls, no earlier "roundtable" visit and fewer than five hidden-back
+        // loadPrimaryAd calls, no earlier "roundtable" visit and fewer than five hidden-back
         // displays; otherwise the "heap" text replaces "hampshire".
         if (
-        		AdManager.getImpressions(this, tertiaryAdKey) == 0 && !findHeight &&
+        		AdManager.getImpressions(this, tertiaryAdKey) == 0 && !loadPrimaryAd &&
                 roundtableCount < 1 &&
                 snehanshnCount < 5
         )
@@ -224,7 +224,6 @@ public class datta extends Activity {
 	    	if (config.poole32 == null){
 	    		config.poole32 = "";
 	    	}
-	    	new periodical(config.poole32);
             
             // && binds tighter than ||, so this reads as (first three checks) or (page checks).
             // Example: pagina 10 + certainly 6 = 16 > 15 and camino 1 + terri 1 = 2 > 1 make it
@@ -234,11 +233,11 @@ public class datta extends Activity {
             			!prefs.getBoolean("viewing", false) || 
         				AdManager.getImpressions(this, tertiaryAdKey) == 0
             		) &&
-                    (primaryCounter + secondaryCounter) > config.legacy &&
+                    (setCount + saveCount) > config.legacy &&
                     config.unlock.equals(unlockState)
                 ||
-            		(pageCounter + certainlyCounter) > 15 &&
-                	(primaryCounter + secondaryCounter) > 1 
+            		(totalSetCount + totalSaveCount) > 15 &&
+                	(setCount + saveCount) > 1 
             )
             {
                 // Hide the back button and centre the remaining one.
@@ -271,7 +270,7 @@ public class datta extends Activity {
         ((TextView) findViewById(R.id.thevan)).setText(prefs.getString("ekapad", ""));
         // Runs after the texts are set and uses the periodical built from poole31, before
         // thisPeriodical is reassigned below.
-        if (findHeight) {
+        if (loadPrimaryAd) {
         	AdManager.setAdType(thisPeriodical.seventhText);
     		AdManager.loadInterstitial(thisPeriodical.eighthText, this, thisPeriodical.thirdNumber, primaryAdKey);
         }
@@ -310,7 +309,7 @@ public class datta extends Activity {
         resumeCount = resumeCount + 1;
         if (resumeCount > 1){
             // Stay only when returning from one of the known screens; otherwise close.
-            boolean finish = false;
+            boolean stay = false;
             if (resumeCount > 1){
 	        	
                 // The chain tests resumeStateA, then resumeStateB, then homeState, so the first
@@ -321,7 +320,7 @@ public class datta extends Activity {
                 if(getSharedPreferences("creole", MODE_PRIVATE).getString("snowboard","").equals(
                 		resumeStateA
                 	)){
-            		finish = true;
+            		stay = true;
                 }
                 else
                 if(getSharedPreferences("creole", MODE_PRIVATE).getString("snowboard","").equals(
@@ -333,12 +332,7 @@ public class datta extends Activity {
                     		AdManager.currentAdKey.equals(
                     			primaryAdKey
                         	)){
-                        finish = true;
-                    }
-                    else {
-                    	AdManager.currentAdKey.equals(
-                    			secondaryAdKey
-                        	);
+                        stay = true;
                     }
                 	
                 	
@@ -348,13 +342,13 @@ public class datta extends Activity {
                 		homeState
                 	))
                 {
-                    finish = true;
+                    stay = true;
                 }
             }
-            // Here finish means the screen stays; the secondary checks are then evaluated again
+            // When the screen stays, the secondary checks are evaluated again
             // from a fresh parse of "braces".
             if (
-            		finish
+            		stay
             	)
             	{
             	Gson gson = new Gson();
@@ -388,7 +382,7 @@ public class datta extends Activity {
             }
         	// Both outcomes reset the marker to homeState, so every later resume needs some screen
         	// to write its marker again; an unrecognised marker closes this screen.
-        	if (!finish) {
+        	if (!stay) {
         		getSharedPreferences("creole", MODE_PRIVATE).edit().putString("snowboard",homeState).apply();
                 finish();
         	}
@@ -474,7 +468,7 @@ public class datta extends Activity {
 	            // On success "roundtable" becomes at least 1, which turns off this branch and
 	            // every condition requiring "roundtable" < 1; if no activity handles either link
 	            // the screen closes and the count stays unchanged.
-	            deliveries(
+	            openStorePage(
 	            		activity,
 	                    activity.getPackageName()
 	            	);
@@ -491,7 +485,7 @@ public class datta extends Activity {
 	        }
 	        else
             if (
-	                (activity.primaryCounter + activity.secondaryCounter) % 2 == 0 &&
+	                (activity.setCount + activity.saveCount) % 2 == 0 &&
 	                config.otter.toLowerCase().equals(
 	                allowedCountryA)
 			||
@@ -525,7 +519,7 @@ public class datta extends Activity {
 
 
 	// Opens the link in the target package if it can handle it, otherwise uses the fallback address.
-	public void deliveries(Context context, String packageName) {
+	public void openStorePage(Context context, String packageName) {
 		// Activities are queried for the viewUriPrefix + packageName link, and the first one
 		// belonging to targetPackage is started with an explicit component and new-task flags.
 		// With no match or an empty list the storeUriPrefix link is started instead; an

@@ -1,6 +1,6 @@
 /*
  * Screen of eight image tiles whose texts come from the "creole" preferences; tapping a tile's
- * image passes a stored package name to deliveries, which opens it in targetPackage or falls back
+ * image passes a stored package name to openStorePage, which opens it in targetPackage or falls back
  * to the store address. onCreate writes the "govt" value into "snowboard" so datta.onResume can
  * tell where the user returned from, then parses "braces" and, if the AdManager checks pass for the
  * "slips" key and poole41, calls AdManager.setAdType and AdManager.loadInterstitial. The options menu shares this app's
@@ -23,7 +23,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -96,8 +95,8 @@ public class invention extends Activity {
         ((TextView) findViewById(R.id.cologne)).setText(prefs.getString("plump", empty));        
         ((TextView) findViewById(R.id.silky)).setText(prefs.getString("limousines", empty));
         
-        ImageView imgView = (ImageView) findViewById(R.id.cork); 
-        TextView titleText = ((TextView) findViewById(R.id.tangible));
+        ImageView imgView = findViewById(R.id.cork); 
+        TextView titleText = findViewById(R.id.tangible);
         titleText.setText(prefs.getString("warranty", empty));
 
         // Every tile repeats this pattern: a caption from its own key, the shared "warranty"
@@ -107,7 +106,7 @@ public class invention extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				invention.this.deliveries(
+				invention.this.openStorePage(
 						invention.this, 
 						prefs.getString("clad", empty)
 					);	
@@ -116,8 +115,8 @@ public class invention extends Activity {
         ((TextView) findViewById(R.id.between)).setText(prefs.getString("navin", empty));
         // imgView and titleText are reused for each tile; the previous tile's listener is already
         // attached, so reassigning them leaves it unaffected.
-        imgView = (ImageView) findViewById(R.id.bono); 
-        titleText = ((TextView) findViewById(R.id.luck));
+        imgView = findViewById(R.id.bono); 
+        titleText = findViewById(R.id.luck);
         titleText.setText(prefs.getString("warranty", empty));
         
 
@@ -125,15 +124,15 @@ public class invention extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				invention.this.deliveries(
+				invention.this.openStorePage(
 						invention.this, 
 						prefs.getString("artillery", empty)
 					);	
 			}
 		});
         ((TextView) findViewById(R.id.amor)).setText(prefs.getString("levin", empty));
-        imgView = (ImageView) findViewById(R.id.foreword); 
-        titleText = ((TextView) findViewById(R.id.atari));
+        imgView = findViewById(R.id.foreword); 
+        titleText = findViewById(R.id.atari);
         titleText.setText(prefs.getString("warranty", empty));
         
 
@@ -141,15 +140,15 @@ public class invention extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				invention.this.deliveries(
+				invention.this.openStorePage(
 						invention.this, 
 						prefs.getString("vedmohan", empty)
 					);	
 			}
 		});
         ((TextView) findViewById(R.id.whatever)).setText(prefs.getString("http", empty));
-        imgView = (ImageView) findViewById(R.id.exemplary); 
-        titleText = ((TextView) findViewById(R.id.fragrance));
+        imgView = findViewById(R.id.exemplary); 
+        titleText = findViewById(R.id.fragrance);
         titleText.setText(prefs.getString("warranty", empty));
         
 
@@ -157,15 +156,15 @@ public class invention extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				invention.this.deliveries(
+				invention.this.openStorePage(
 						invention.this, 
 						prefs.getString("motive", empty)
 					);	
 			}
 		});
         ((TextView) findViewById(R.id.combine)).setText(prefs.getString("filled", empty));
-        imgView = (ImageView) findViewById(R.id.marvel); 
-        titleText = ((TextView) findViewById(R.id.paired));
+        imgView = findViewById(R.id.marvel); 
+        titleText = findViewById(R.id.paired);
         titleText.setText(prefs.getString("warranty", empty));
         
 
@@ -173,15 +172,15 @@ public class invention extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				invention.this.deliveries(
+				invention.this.openStorePage(
 						invention.this, 
 						prefs.getString("conserv", empty)
 					);	
 			}
 		});
         ((TextView) findViewById(R.id.subramani)).setText(prefs.getString("whispered", empty));
-        imgView = (ImageView) findViewById(R.id.likes); 
-        titleText = ((TextView) findViewById(R.id.toulouse));
+        imgView = findViewById(R.id.likes); 
+        titleText = findViewById(R.id.toulouse);
         titleText.setText(prefs.getString("warranty", empty));
         
 
@@ -189,15 +188,15 @@ public class invention extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				invention.this.deliveries(
+				invention.this.openStorePage(
 						invention.this, 
 						prefs.getString("sleeves", empty)
 					);	
 			}
 		});
         ((TextView) findViewById(R.id.shantipriya)).setText(prefs.getString("thangam", empty));
-        imgView = (ImageView) findViewById(R.id.reprinted); 
-        titleText = ((TextView) findViewById(R.id.conf));
+        imgView = findViewById(R.id.reprinted); 
+        titleText = findViewById(R.id.conf);
         titleText.setText(prefs.getString("warranty", empty));
         
 
@@ -205,15 +204,15 @@ public class invention extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				invention.this.deliveries(
+				invention.this.openStorePage(
 						invention.this, 
 						prefs.getString("raivath", empty)
 					);	
 			}
 		});
         ((TextView) findViewById(R.id.abhilash)).setText(prefs.getString("shriram", empty));
-        imgView = (ImageView) findViewById(R.id.quantum); 
-        titleText = ((TextView) findViewById(R.id.responsive));
+        imgView = findViewById(R.id.quantum); 
+        titleText = findViewById(R.id.responsive);
         titleText.setText(prefs.getString("warranty", empty));
         
 
@@ -221,21 +220,14 @@ public class invention extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				invention.this.deliveries(
+				invention.this.openStorePage(
 						invention.this, 
 						prefs.getString("finder", empty)
 					);	
 			}
 		});
         
-    	((RelativeLayout) findViewById(R.id.mainLL)).setBackgroundColor(
-    			Color.rgb
-    			(
-    				0, 
-    				0, 
-    				0
-    			)
-    		);
+    	findViewById(R.id.mainLL).setBackgroundColor(Color.BLACK);
     	
     	Gson gson = new Gson();
     	// Needs "braces" to hold a JSON object; a missing poole41 becomes an empty string before
@@ -309,8 +301,8 @@ public class invention extends Activity {
 
 
 	// Opens the link in the target package if it can handle it, otherwise uses the fallback address.
-	public void deliveries(Context context, String packageName) {
-		// Same lookup as datta.deliveries: an explicit launch inside targetPackage when it handles
+	public void openStorePage(Context context, String packageName) {
+		// Same lookup as datta.openStorePage: an explicit launch inside targetPackage when it handles
 		// the link, otherwise the storeUriPrefix address.
 		Intent intent = new Intent(Intent.ACTION_VIEW, 
 			Uri.parse(viewUriPrefix + packageName));
