@@ -77,7 +77,7 @@ public class AdManager {
 		// dateSeparator is set in init, so init must run before this method.
 		String key = "shaun" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) + adIdentity;
 		prefs = activity.getSharedPreferences("creole", Context.MODE_PRIVATE);
-		return Long.valueOf(prefs.getLong(key, 0L));
+		return prefs.getLong(key, 0L);
 	}
 	/**
 	 * Uses the same daily key scheme as getImpressions, with the click prefix that the ad
@@ -86,7 +86,7 @@ public class AdManager {
 	public static long getClicks(Activity activity,String adIdentity){
 		String key = "gregg" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) + adIdentity;
 		prefs = activity.getSharedPreferences("creole", Context.MODE_PRIVATE);
-		return Long.valueOf(prefs.getLong(key, 0L));
+		return prefs.getLong(key, 0L);
 	}
 	
 	/**
@@ -98,7 +98,7 @@ public class AdManager {
 		prefs = activity.getSharedPreferences("creole", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		String key = "timeshares" + adIdentity;
-		Long impressions = Long.valueOf(prefs.getLong(key,0L));
+		Long impressions = prefs.getLong(key,0L);
 		impressions = impressions + 1L;
 		edit.putLong(key, impressions);
 		edit.apply();
@@ -120,14 +120,13 @@ public class AdManager {
 	 * must be set first, or the equals call throws. That throw is caught below, and only a message
 	 * is shown.
 	 */
-	public static void loadInterstitial(String interstitialAdUnit,Activity activity,final Long putStringSnowBoard,final String adIdentity) {
+	public static void loadInterstitial(String interstitialAdUnit,Activity activity,final Long countdownMillis,final String adIdentity) {
 		prefs = activity.getSharedPreferences("creole", Context.MODE_PRIVATE);
 		try {
 			currentActivity = activity;
 			activityContext = activity;
 			adPlacement = adIdentity;
 			lastAdPlacement = adIdentity;
-			current = current;
 			requestCount++;
 			// Only one network branch runs. If adType matches none of them, nothing is loaded.
 			if(adType.equals(admobType)){
@@ -137,9 +136,9 @@ public class AdManager {
 				admobInterstitial.setAdListener(new AdListener() {
 				    @Override
 				    public void onAdLoaded() {
-				    	// Passes the reward value on so showLoadedAd can choose between the intent
+				    	// Passes the countdown on so showLoadedAd can choose between the intent
 				    	// to cost and an immediate show.
-				    	if(admobInterstitial != null)showLoadedAd(currentActivity,putStringSnowBoard,adIdentity);
+				    	if(admobInterstitial != null)showLoadedAd(currentActivity,countdownMillis,adIdentity);
 				    }
 				    @Override
 				    public void onAdOpened() {}
@@ -184,8 +183,8 @@ public class AdManager {
 					@Override
 					public void onAdLoaded(Ad ad) {
 						// Like AdMob, showLoadedAd counts the impression and opens cost first when the
-						// reward value is nonzero.
-						if (facebookInterstitial != null) showLoadedAd(currentActivity,putStringSnowBoard,adIdentity);
+						// countdown is nonzero.
+						if (facebookInterstitial != null) showLoadedAd(currentActivity,countdownMillis,adIdentity);
 					}
 					@Override
 					public void onInterstitialDisplayed(Ad ad) {}
@@ -287,7 +286,6 @@ public class AdManager {
 		try {
 			currentActivity = activity;
 			activityContext = activity;
-			current = current;
 			adPlacementTarget = adIdentity;
 			lastAdPlacement = adIdentity;
 			requestCount++;
@@ -454,11 +452,11 @@ public class AdManager {
 	}
 
 	/**
-	 * Shows the preloaded ad. When the reward value is nonzero, it first opens cost for a result,
+	 * Shows the preloaded ad. When the countdown is nonzero, it first opens cost for a result,
 	 * and onActivityResult finishes the show. The caller must be the same activity class that
 	 * preloaded the ad.
 	 */
-	public static void showAd(Activity activity,long userRewardSnowBoard,String adIdentity) {
+	public static void showAd(Activity activity,long countdownMillis,String adIdentity) {
 		prefs = activity.getSharedPreferences("creole", Context.MODE_PRIVATE);
 		// Makes showAdNow use the B (preloaded) instances.
 		loadedPath = false;
@@ -484,9 +482,9 @@ public class AdManager {
 	    	edit.putLong(placement, prefs.getLong(placement, 0) + 1);
 	    	edit.apply();
 			prefs = activity.getSharedPreferences("creole", Context.MODE_PRIVATE);
-			if(userRewardSnowBoard != 0){
+			if(countdownMillis != 0){
 				Intent intent = new Intent(appContext,cost.class);
-				intent.putExtra("ish", userRewardSnowBoard);
+				intent.putExtra("ish", countdownMillis);
 				intent.putExtra("locator", prefs.getString("locator", empty));
 				// requestCode comes from init, and onActivityResult matches against that same
 				// value.
@@ -502,7 +500,7 @@ public class AdManager {
 			}
 		}
 	}
-	public static void showLoadedAd(Activity activity,long userRewardSnowBoard,String adIdentity) {
+	public static void showLoadedAd(Activity activity,long countdownMillis,String adIdentity) {
 		prefs = activity.getSharedPreferences("creole", Context.MODE_PRIVATE);
 		// Makes showAdNow use the instances from loadInterstitial, not the preloaded ones.
 		loadedPath = true;
@@ -516,11 +514,11 @@ public class AdManager {
 	    	edit.putLong(placement, prefs.getLong(placement, 0) + 1);
 	    	edit.apply();
 			prefs = activity.getSharedPreferences("creole", Context.MODE_PRIVATE);
-			if(userRewardSnowBoard != 0){
+			if(countdownMillis != 0){
 				// Only this path writes the "filesize" value to "snowboard" before opening cost.
 				prefs.edit().putString("snowboard", prefs.getString("filesize",empty)).apply();
 				Intent intent = new Intent(activityContext,cost.class);
-				intent.putExtra("ish", userRewardSnowBoard);
+				intent.putExtra("ish", countdownMillis);
 				intent.putExtra("locator", prefs.getString("locator", empty));
 				currentActivity.startActivityForResult(intent, requestCode);
 			}else{
@@ -565,8 +563,8 @@ public class AdManager {
 	/**
 	 * Ignores results meant for other requests. The ad is shown only when cost returns RESULT_OK.
 	 */
-	static void onActivityResult(int requestCode1, int resultCode, Intent data) {
-		if (requestCode1 != requestCode) return;
+	static void onActivityResult(int resultRequestCode, int resultCode, Intent data) {
+		if (resultRequestCode != requestCode) return;
 		if (resultCode == Activity.RESULT_OK) {
 			showAdNow();
 		}
@@ -625,4 +623,4 @@ public class AdManager {
 			}
 		}
 	}
-};
+}
